@@ -172,8 +172,8 @@ public class ForwardingFragment extends Fragment {
         // writeToParcel writes them.
         forwardingInfo.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        // The parcel is never recycled after marshall().
         byte[] rawForwardingInfo = parcel.marshall();
+        parcel.recycle();
 
         return rawForwardingInfo;
     }

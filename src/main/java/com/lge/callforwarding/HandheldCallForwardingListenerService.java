@@ -22,6 +22,13 @@ public class HandheldCallForwardingListenerService extends WearableListenerServi
     }
 
     @Override
+    public void onDestroy() {
+        Log.d(TAG, "onDestroy()");
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onUnbind(Intent intent) {
         Log.d(TAG, "onUnbind()");
         return super.onUnbind(intent);

@@ -13,6 +13,7 @@ import android.support.wearable.activity.ConfirmationActivity;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.lge.callforwarding.util.ExceptionHandler;
 import com.lge.callforwarding.util.PairingUtil;
 import com.lge.callforwarding.util.PermissionUtil;
@@ -124,11 +125,18 @@ public class WatchTest {
     }
 
     @Test
-    public void onAndOffReachThePhoneWhichDialsTheForwardingCode() throws InterruptedException {
+    public void onAndOffReachThePhoneWhichDialsTheForwardingCode() throws Exception {
         mPhone = Robolectric.buildService(HandheldCallForwardingListenerService.class).create();
 
         assertEquals("*004*5551234567#", forward(R.id.on_button, true));
         assertEquals("##004#", forward(R.id.off_button, false));
+
+        Field client = HandheldCallForwardingListenerService.class.getDeclaredField("mGoogleApiClient");
+        client.setAccessible(true);
+        GoogleApiClient phoneClient = (GoogleApiClient) client.get(mPhone.get());
+        mPhone.destroy();
+        mPhone = null;
+        assertFalse(phoneClient.isConnected());
     }
 
     private String forward(int buttonId, boolean isOnMessage) throws InterruptedException {

@@ -34,6 +34,7 @@ public class MessageConverter {
         // Unmarshalling leaves the read position at the end, so it is rewound before reading.
         parcel.setDataPosition(0);
         ForwardingInfo forwardingInfo = ForwardingInfo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
 
         return forwardingInfo;
     }

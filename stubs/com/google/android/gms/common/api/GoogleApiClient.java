@@ -17,6 +17,10 @@ public class GoogleApiClient {
         mConnected = true;
     }
 
+    public void disconnect() {
+        mConnected = false;
+    }
+
     public boolean isConnected() {
         return mConnected;
     }
