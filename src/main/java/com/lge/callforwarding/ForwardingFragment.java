@@ -45,7 +45,7 @@ public class ForwardingFragment extends Fragment {
 
     private GoogleApiClient mGoogleApiClient;
 
-    private ExceptionHandler mExceptionHander;
+    private ExceptionHandler mExceptionHandler;
 
     private View mRootView;
 
@@ -54,7 +54,7 @@ public class ForwardingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         mContext = getActivity().getApplicationContext();
-        mExceptionHander = new ExceptionHandler(getActivity());
+        mExceptionHandler = new ExceptionHandler(getActivity());
 
         mRootView = inflater.inflate(R.layout.fragment_forwarding, container, false);
         // Starts hidden, and nothing shown here makes it visible.
@@ -92,7 +92,7 @@ public class ForwardingFragment extends Fragment {
         if (PairingUtil.isPairing()) {
             startConfirmationActivity();
         } else {
-            mExceptionHander.startDisconnectActivity();
+            mExceptionHandler.startDisconnectActivity();
         }
     }
 

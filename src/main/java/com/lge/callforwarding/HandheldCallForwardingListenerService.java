@@ -10,7 +10,7 @@ import com.google.android.gms.wearable.WearableListenerService;
 import com.lge.callforwarding.util.MessageConverter;
 
 public class HandheldCallForwardingListenerService extends WearableListenerService {
-    private static final String TAG = "HandheldContactsListenerService";
+    private static final String TAG = "HandheldCallForwardingListenerService";
 
     private GoogleApiClient mGoogleApiClient;
 

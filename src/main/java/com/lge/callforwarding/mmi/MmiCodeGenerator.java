@@ -39,7 +39,7 @@ public class MmiCodeGenerator {
 
     private String generateCdmaMmiCode() {
         String mccMnc = getMccMnc();
-        return mIsOnMessage ? mMmiCodeMap.getActiveCode(mccMnc) : mMmiCodeMap.getDectiveCode(mccMnc);
+        return mIsOnMessage ? mMmiCodeMap.getActiveCode(mccMnc) : mMmiCodeMap.getDeactiveCode(mccMnc);
     }
 
     private String getMccMnc() {

@@ -25,7 +25,7 @@ public class MmiCodeMap {
         return TextUtils.isEmpty(activeCode) ? "" : activeCode;
     }
 
-    public String getDectiveCode(String mccMnc) {
+    public String getDeactiveCode(String mccMnc) {
         String deactiveCode = mDeactiveCodeMap.get(mccMnc);
         return TextUtils.isEmpty(deactiveCode) ? "" : deactiveCode;
     }

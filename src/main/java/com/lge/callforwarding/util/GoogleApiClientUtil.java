@@ -22,11 +22,11 @@ public class GoogleApiClientUtil {
     /**
      * Only logs the problem; callers carry on with a null or disconnected client anyway.
      */
-    public static void logDisconnecting(String tag, String fuctionName) {
+    public static void logDisconnecting(String tag, String functionName) {
         if (sGoogleApiClient == null) {
-            Log.e(tag, fuctionName + " : " + "GoogleApiClient is null!!");
+            Log.e(tag, functionName + " : " + "GoogleApiClient is null!!");
         } else if (!sGoogleApiClient.isConnected()) {
-            Log.e(tag, fuctionName + " : " + "GoogleApiClient is disconnected!!");
+            Log.e(tag, functionName + " : " + "GoogleApiClient is disconnected!!");
         }
     }
 }

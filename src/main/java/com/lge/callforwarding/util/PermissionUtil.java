@@ -22,9 +22,9 @@ public class PermissionUtil {
     public static final int REQUEST_CODE_PHONE_PERMISSION = 10000;
 
     @TargetApi(Build.VERSION_CODES.M)
-    public static boolean hasPermissions(Context context, String permissions) {
+    public static boolean hasPermissions(Context context, String permission) {
         if (isRuntimePermissionSupported()) {
-            return context.checkSelfPermission(permissions) == PackageManager.PERMISSION_GRANTED;
+            return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         } else {
             return true;
         }
@@ -64,26 +64,26 @@ public class PermissionUtil {
 
     @TargetApi(Build.VERSION_CODES.M)
     public static void requestPermissionsIfNeeded(Activity activity, String[] permissions, int
-            reqeustCode) {
+            requestCode) {
         if (isRuntimePermissionSupported()) {
-            activity.requestPermissions(permissions, reqeustCode);
+            activity.requestPermissions(permissions, requestCode);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     public static void requestPermissionsIfNeeded(Fragment fragment, String[] permissions, int
-            reqeustCode) {
+            requestCode) {
         if (isRuntimePermissionSupported()) {
-            fragment.requestPermissions(permissions, reqeustCode);
+            fragment.requestPermissions(permissions, requestCode);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     public static boolean shouldShowRequestPermissionRationale(Activity activity, String
-            permissions) {
+            permission) {
         // Below API 23 there is never a rationale to show, so this returns false.
         return isRuntimePermissionSupported() ? activity.shouldShowRequestPermissionRationale
-                (permissions) : false;
+                (permission) : false;
     }
 
 }
