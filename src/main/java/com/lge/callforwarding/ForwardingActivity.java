@@ -64,7 +64,7 @@ public class ForwardingActivity extends Activity {
         } else {
             Log.d(TAG, "This app doesn't have PHONE permission.");
             PermissionUtil.requestPermissionsIfNeeded(this, PermissionUtil.PHONE_PERMISSION_GROUP,
-                    10000);
+                    PermissionUtil.REQUEST_CODE_PHONE_PERMISSION);
         }
     }
 
@@ -87,7 +87,7 @@ public class ForwardingActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 10000:
+            case PermissionUtil.REQUEST_CODE_PHONE_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     startCallForwarding();
                 else

@@ -49,7 +49,7 @@ public class HandheldCallForwardingListenerService extends WearableListenerServi
     public void onMessageReceived(MessageEvent messageEvent) {
         String path = messageEvent.getPath();
         String function = "";
-        if ("/callforwarding".equals(path)) {
+        if (MessageConverter.PATH_MESSAGE_CALL_FORWARDING.equals(path)) {
             startCallForwarding(messageEvent);
             function = "Call Forwarding";
         }
