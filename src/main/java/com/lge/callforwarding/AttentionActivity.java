@@ -25,11 +25,11 @@ public class AttentionActivity extends Activity {
 
         setButtonViews();
 
-        mCheckBox = (CheckBox) findViewById(R.id.dont_show_again_checkbox);
+        mCheckBox = findViewById(R.id.dont_show_again_checkbox);
     }
 
     private void setButtonViews() {
-        mCancelButton = (ImageView) findViewById(R.id.cancel_button);
+        mCancelButton = findViewById(R.id.cancel_button);
         mCancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -39,7 +39,7 @@ public class AttentionActivity extends Activity {
             }
         });
 
-        mOkButton = (ImageView) findViewById(R.id.ok_button);
+        mOkButton = findViewById(R.id.ok_button);
         mOkButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

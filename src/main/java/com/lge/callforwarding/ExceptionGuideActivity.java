@@ -40,17 +40,17 @@ public class ExceptionGuideActivity extends Activity {
     }
 
     private void setTitle() {
-        TextView headerView = (TextView) findViewById(R.id.header_view);
+        TextView headerView = findViewById(R.id.header_view);
         headerView.setText(mTitle);
     }
 
     private void setExceptionGuide() {
-        TextView exceptionGuide = (TextView) findViewById(R.id.exception_guide);
+        TextView exceptionGuide = findViewById(R.id.exception_guide);
         exceptionGuide.setText(mGuideText);
     }
 
     private void setOkButton() {
-        ImageView okButton = (ImageView) findViewById(R.id.ok_button);
+        ImageView okButton = findViewById(R.id.ok_button);
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -24,7 +24,7 @@ import com.lge.callforwarding.util.ExceptionHandler;
 import com.lge.callforwarding.util.GoogleApiClientUtil;
 import com.lge.callforwarding.util.PairingUtil;
 
-import java.util.HashSet;
+import java.util.Collection;
 
 /**
  * Sends an on/off call forwarding request to every connected node, then shows a success
@@ -66,7 +66,7 @@ public class ForwardingFragment extends Fragment {
     }
 
     private void setButtonOnClickListener() {
-        ImageView onButton = (ImageView) mRootView.findViewById(R.id.on_button);
+        ImageView onButton = mRootView.findViewById(R.id.on_button);
         onButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -75,7 +75,7 @@ public class ForwardingFragment extends Fragment {
             }
         });
 
-        ImageView offButton = (ImageView) mRootView.findViewById(R.id.off_button);
+        ImageView offButton = mRootView.findViewById(R.id.off_button);
         offButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -109,9 +109,8 @@ public class ForwardingFragment extends Fragment {
                 // sendCallForwardingMessageToPhone.
                 mGoogleApiClient = GoogleApiClientUtil.getClient();
 
-                // The cast holds because getRemoteNodeIds always builds a HashSet; an empty set
-                // means no message is sent.
-                HashSet<String> nodes = (HashSet<String>) PairingUtil.getRemoteNodeIds(mGoogleApiClient);
+                // An empty set means no message is sent.
+                Collection<String> nodes = PairingUtil.getRemoteNodeIds(mGoogleApiClient);
                 Log.i(TAG, "sendCallForwardingMessage() : nodes.size() = " + nodes.size());
 
                 for (String node : nodes) {

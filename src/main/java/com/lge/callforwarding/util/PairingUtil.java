@@ -36,8 +36,7 @@ public class PairingUtil {
     }
 
     /**
-     * Blocks on await() and always returns a non-null HashSet, which may be empty; callers cast
-     * the result to HashSet.
+     * Blocks on await() and always returns a non-null HashSet, which may be empty.
      */
     public static Collection<String> getRemoteNodeIds(GoogleApiClient googleApiClient) {
         HashSet<String> results = new HashSet<String>();
@@ -71,7 +70,7 @@ public class PairingUtil {
      * Blocks on node lookup; the flag is true when at least one node is connected.
      */
     public static void initPairingStatus(GoogleApiClient googleApiClient) {
-        HashSet<String> nodes = (HashSet<String>) PairingUtil.getRemoteNodeIds(googleApiClient);
+        Collection<String> nodes = PairingUtil.getRemoteNodeIds(googleApiClient);
         if (nodes.isEmpty()) {
             sIsPairing = false;
         } else {
