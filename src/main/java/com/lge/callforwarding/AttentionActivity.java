@@ -57,8 +57,7 @@ public class AttentionActivity extends Activity {
     private void saveDontShowStatus() {
         // Only a checked box is saved; an unchecked box leaves any earlier saved status untouched.
         if (mCheckBox.isChecked()) {
-            WatchPreferences wp = WatchPreferences.getInstance(getApplicationContext());
-            wp.saveDontShowStatus();
+            WatchPreferences.getInstance(getApplicationContext()).saveDontShowStatus();
         }
     }
 }

@@ -137,9 +137,7 @@ public class ForwardingFragment extends Fragment {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String myNumber = tm.getLine1Number();
         // Separators are stripped, so "555-123-4567" becomes "5551234567".
-        String formattedNumber = PhoneNumberUtils.stripSeparators(myNumber);
-
-        return formattedNumber;
+        return PhoneNumberUtils.stripSeparators(myNumber);
     }
 
     private void sendCallForwardingMessageToPhone(String node, ForwardingInfo forwardingInfo) {

@@ -60,10 +60,7 @@ public class PairingUtil {
     }
 
     public static Uri getUriForDataItem(String nodeId, String path) {
-        Uri.Builder builder = new Uri.Builder();
-        Uri uri = builder.scheme("wear").authority(nodeId).path(path).build();
-
-        return uri;
+        return new Uri.Builder().scheme("wear").authority(nodeId).path(path).build();
     }
 
     /**
